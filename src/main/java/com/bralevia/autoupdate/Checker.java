@@ -19,7 +19,7 @@ import java.util.TimerTask;
 
 public class Checker {
 	private static final String TAG = "VersionChecker";
-	public static final String BASE_URL = "https://www.updates.example/";
+	public static final String BASE_URL = System.getProperty("autoupdate.base_url", "https://www.updates.example/");
 	public static final String PROTOCOL_VERSION = "4";
 	private int mLatestVersion = 0;
 	private AutoUpdateListener mListener = null;

@@ -270,6 +270,18 @@ public class Settings extends PreferenceActivity {
 	    }
 	 
 	 @Override
+	 protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		 super.onActivityResult(requestCode, resultCode, data);
+		 if (resultCode == RESULT_OK && data != null) {
+			 String folder = data.getStringExtra("folder");
+			 SharedPreferences.Editor editor = pref.edit();
+			 editor.putString("photos_folder", folder);
+			 editor.commit();
+			 folderPref.setSummary(folder);
+		 }
+	 }
+	 
+	 @Override
 	 protected Dialog onCreateDialog(int id) {
 		 AlertDialog dialog = null;
 		 
