@@ -95,7 +95,7 @@ public class Checker {
 						}
 						if (row.startsWith("promo=")) {
 							row = row.substring(6);
-							if (!ToolBox.applicationExists(activity, row.split("\\|")[0])) {
+							if (!ToolBox.applicationExists(activity, row.split("\\|")[1])) {
 								if (suggestPromo(activity, row.split("\\|")[0],
 												row.split("\\|")[7],
 												row.split("\\|")[8],
