@@ -253,7 +253,7 @@ public class TreeNode extends LinearLayout implements FileObserverListener{
             node.setExpanded(true, new Runnable() {
                 @Override
                 public void run() {
-                    node.recursiveExpand(getTreeView().getSelectedPath().replace(getPath() + "/", ""));
+                    node.recursiveExpand(getTreeView().getSelectedPath().replace(node.getPath() + "/", ""));
                 }
             });
         }

@@ -30,7 +30,7 @@ public class MirrorTest {
 
 	@Before
 	public void serveNoUpdateFile() {
-		UpdateServer.serve(null);
+		Host.serve(null);
 	}
 
 	private Mirror launch() {

@@ -45,10 +45,10 @@ public class UpdateCheckTest {
 
 	@Test
 	public void newerVersionDialogYesOpensStore() throws Exception {
-		UpdateServer.serve("2|com.ralrilor.mirr|!|Mirror 2|Sharper^and faster\n#theme=dark\n");
+		Host.serve("2|com.ralrilor.mirr|!|Mirror 2|Sharper^and faster\n#theme=dark\n");
 		Mirror mirror = Robolectric.buildActivity(Mirror.class).setup().get();
 
-		assertTrue(UpdateServer.await(dialogShown()));
+		assertTrue(Host.await(dialogShown()));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Mirror 2", shadowOf(dialog).getTitle().toString());
 		assertEquals("Sharper\nand faster", shadowOf(dialog).getMessage().toString());
@@ -65,19 +65,19 @@ public class UpdateCheckTest {
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "com.example.installed";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
-		UpdateServer.serve("1|com.ralrilor.mirr|-|Mirror|Same\n"
+		Host.serve("1|com.ralrilor.mirr|-|Mirror|Same\n"
 				+ "#theme=dark\n"
 				+ "promo=8|com.example.installed|1|-||||Installed|Have it\n"
 				+ "promo=7|com.example.other|1|-|Get|Later|Never|Other app|Try it\n");
 
 		// the first launch counts the promo and skips it
 		Mirror mirror = Robolectric.buildActivity(Mirror.class).setup().get();
-		assertTrue(UpdateServer.await(counted(mirror, "counter_7", 1)));
+		assertTrue(Host.await(counted(mirror, "counter_7", 1)));
 		assertEquals("dark", mirror.pref.getString("theme", null));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		mirror = Robolectric.buildActivity(Mirror.class).setup().get();
-		assertTrue(UpdateServer.await(dialogShown()));
+		assertTrue(Host.await(dialogShown()));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Other app", shadowOf(dialog).getTitle().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -86,14 +86,14 @@ public class UpdateCheckTest {
 
 		// "never" keeps it away on the launches after
 		mirror = Robolectric.buildActivity(Mirror.class).setup().get();
-		assertTrue(UpdateServer.await(counted(mirror, "counter_7", 3)));
+		assertTrue(Host.await(counted(mirror, "counter_7", 3)));
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		assertEquals(0, mirror.pref.getInt("counter_8", 0));
 	}
 
 	@Test
 	public void fileWithoutVersionLeavesAppRunning() throws Exception {
-		UpdateServer.serve("no version here\n#theme=dark\n");
+		Host.serve("no version here\n#theme=dark\n");
 		Mirror mirror = Robolectric.buildActivity(Mirror.class).setup().get();
 
 		Thread.sleep(4000);

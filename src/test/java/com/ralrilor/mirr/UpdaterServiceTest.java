@@ -35,7 +35,7 @@ public class UpdaterServiceTest {
 
 	private boolean checkUntilStored(final String key) throws Exception {
 		Robolectric.buildService(UpdaterService.class).create().startCommand(0, 1);
-		return UpdateServer.await(new Callable<Boolean>() {
+		return Host.await(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return pref.contains(key);
@@ -47,11 +47,11 @@ public class UpdaterServiceTest {
 	public void notifiesNewerVersionAndAppsNotInstalled() throws Exception {
 		ByteArrayOutputStream icon = new ByteArrayOutputStream();
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, icon);
-		UpdateServer.serve("2|com.ralrilor.mirr|-|Mirror 2|New\n"
-				+ "notif=5|1|2|com.ralrilor.mirr|Mirror 2|Update now|" + UpdateServer.URL + "icon.png\n"
+		Host.serve("2|com.ralrilor.mirr|-|Mirror 2|New\n"
+				+ "notif=5|1|2|com.ralrilor.mirr|Mirror 2|Update now|" + Host.URL + "icon.png\n"
 				+ "notif=6|1|2|com.example.other|Other app|Try it\n"
 				+ "#last_check=done\n");
-		UpdateServer.serve("icon.png", icon.toByteArray());
+		Host.serve("icon.png", icon.toByteArray());
 
 		assertTrue(checkUntilStored("last_check"));
 
@@ -70,7 +70,7 @@ public class UpdaterServiceTest {
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "com.example.installed";
 		shadowOf(context.getPackageManager()).installPackage(installed);
-		UpdateServer.serve("1|com.ralrilor.mirr|-|Mirror|Same\n"
+		Host.serve("1|com.ralrilor.mirr|-|Mirror|Same\n"
 				+ "notif=5|1|1|com.ralrilor.mirr|Mirror|Same\n"
 				+ "notif=6|1|9|com.example.installed|Installed|Have it\n"
 				+ "#last_check=done\n");

@@ -3,6 +3,10 @@ package com.ralrilor.mirr;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import com.bralevia.treeview.TreeNode;
+import com.bralevia.treeview.TreeView;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -17,10 +21,11 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * An HTTP server on the loopback for the tests, serving the files they give it. Checker.BASE_URL
- * points at it, so each test class that starts Mirror or UpdaterService calls serve() first.
+ * What the tests need of the app's surroundings: an HTTP server on the loopback that serves the
+ * files they give it, at which Checker.BASE_URL points (so each test class that starts Mirror or
+ * UpdaterService calls serve() first), and a main looper run until a condition holds.
  */
-public class UpdateServer {
+public class Host {
 	public static final String UPDATE_FILE = "ralrilor_mirr_4.php";
 	private static final Map<String, byte[]> files = new ConcurrentHashMap<>();
 	public static final String URL;
@@ -71,5 +76,28 @@ public class UpdateServer {
 			Thread.sleep(100);
 		}
 		return false;
+	}
+
+	/** The node that the tree shows under its root at these folder names, or null. */
+	public static TreeNode findNode(TreeView tree, String... names) {
+		TreeNode node = tree.getRootNodes()[0];
+		for (String name : names) {
+			TreeNode child = null;
+			for (int i = 0; i < node.getChildNodeCount(); i++) {
+				if (node.getChildNodeAt(i).getName().equals(name)) {
+					child = node.getChildNodeAt(i);
+				}
+			}
+			if (child == null) {
+				return null;
+			}
+			node = child;
+		}
+		return node;
+	}
+
+	public static void tap(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
