@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.bralevia.autoupdate.UpdaterService;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,12 @@ public class MirrorTest {
 	@Before
 	public void serveNoUpdateFile() {
 		Host.serve(null);
+	}
+
+	@AfterClass
+	public static void letTheUpdateChecksEnd() throws InterruptedException {
+		// each launch reads the update file three seconds on: let that be over before another class serves one
+		Thread.sleep(3500);
 	}
 
 	private Mirror launch() {
