@@ -3,22 +3,18 @@ package com.ralrilor.mirr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.bralevia.filesystemwrapper.FileSystemDataWrapper;
 import com.bralevia.filesystemwrapper.FileSystemItem;
-import com.bralevia.folderselectionlibrary.FolderSelectionActivity;
 import com.bralevia.treeview.TreeListener;
 import com.bralevia.treeview.TreeNode;
 import com.bralevia.treeview.TreeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -34,10 +30,7 @@ public class FolderTreeTest {
 	private final File storage = Environment.getExternalStorageDirectory();
 
 	private static TreeView openTreeAt(String folder) {
-		FolderSelectionActivity activity = Robolectric.buildActivity(FolderSelectionActivity.class,
-				new Intent().putExtra("folder", folder)).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return (TreeView) activity.findViewById(R.id.treeView1);
+		return (TreeView) SettingsTest.openFolderSelection(new Intent().putExtra("folder", folder)).findViewById(R.id.treeView1);
 	}
 
 	private static List<String> names(String path, int options, ArrayList<String> whiteList) {

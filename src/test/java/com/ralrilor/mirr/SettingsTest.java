@@ -58,7 +58,7 @@ public class SettingsTest {
 		return Robolectric.buildActivity(Settings.class).setup().get();
 	}
 
-	private static FolderSelectionActivity openFolderSelection(Intent intent) {
+	static FolderSelectionActivity openFolderSelection(Intent intent) {
 		FolderSelectionActivity activity = Robolectric.buildActivity(FolderSelectionActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
@@ -112,9 +112,8 @@ public class SettingsTest {
 	@Test
 	public void newFolderIsCreatedInTheSelectedOneAndAnEmptyNameFails() throws Exception {
 		new File(storage, "Pictures").mkdirs();
-		final TreeView tree = (TreeView) openFolderSelection(new Intent().putExtra("folder", storage + "/Pictures"))
-				.findViewById(R.id.treeView1);
-		final FolderSelectionActivity folders = (FolderSelectionActivity) tree.getContext();
+		FolderSelectionActivity folders = openFolderSelection(new Intent().putExtra("folder", storage + "/Pictures"));
+		final TreeView tree = (TreeView) folders.findViewById(R.id.treeView1);
 
 		Host.tap(folders.findViewById(R.id.new_folder));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
