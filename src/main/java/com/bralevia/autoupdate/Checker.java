@@ -25,7 +25,7 @@ public class Checker {
 	private AutoUpdateListener mListener = null;
 
 	public void startCheck(final Activity activity, final AutoUpdateListener listener) {
-		Timer timer = new Timer(); 
+		final Timer timer = new Timer(); 
 		mListener = listener;
 		
 		timer.schedule(new TimerTask() {
@@ -33,6 +33,7 @@ public class Checker {
 		@Override
 		public void run() {
 			startCheckInThread(activity);
+			timer.cancel();
 		}
 		
 		}, 3000);
@@ -113,7 +114,7 @@ public class Checker {
 					}
 
 				} catch (Exception e){
-					
+					Log.w(TAG, "Could not read the update data", e);
 				}
 			}
 		});
@@ -180,7 +181,7 @@ public class Checker {
 		Log.v(TAG, "intervals = " + suggestIntervals);
 		Log.v(TAG, "allowNever = " + allowNever);
 		Log.v(TAG, "overrideNever = " + overrideNever);
-		boolean skipped = pref.getInt("counter_" + id, 0) % suggestIntervals != 0 || (pref.getInt("counter_" + id, 0) == 0 && suggestIntervals > 0);
+		boolean skipped = (suggestIntervals != 0 && pref.getInt("counter_" + id, 0) % suggestIntervals != 0) || (pref.getInt("counter_" + id, 0) == 0 && suggestIntervals > 0);
 		SharedPreferences.Editor editor = pref.edit();
 
 		editor.putInt("counter_" + id, pref.getInt("counter_" + id, 0) + 1);
@@ -232,7 +233,7 @@ public class Checker {
 
 							editor.putInt("clickedSuggestPromo_" + id, -1);
 							editor.commit();
-							if (mListener!=null) mListener.OnDialogClick(AutoUpdateListener.DialogButton.NO);
+							if (mListener!=null) mListener.OnDialogClick(AutoUpdateListener.DialogButton.NEVER);
 						}
 					});
 		}

@@ -18,6 +18,7 @@ import android.util.Log;
 
 import com.bralevia.util.ToolBox;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -25,12 +26,15 @@ import java.util.TimerTask;
 public class UpdaterService extends Service{
 	public static final String TAG = "UpdaterService";
 	private int mLatestVersion = 0;
+	private Timer mTimer = null;
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.v(TAG, "Service started.");
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		if (mTimer != null)
+			mTimer.cancel();
+		mTimer = new Timer();
+		mTimer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
@@ -39,6 +43,13 @@ public class UpdaterService extends Service{
 			
 		}, 0, 30000);
 		return START_STICKY;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mTimer != null)
+			mTimer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
@@ -154,7 +165,7 @@ public class UpdaterService extends Service{
 			}
 		
 		} catch (Exception e) {
-			
+			Log.w(TAG, "Could not read the update data", e);
 		}
 		return false;
 	}
@@ -163,7 +174,9 @@ public class UpdaterService extends Service{
         Bitmap bitmap = null;
         try {
             URL url = new URL(imageUrl);
-            bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            InputStream in = url.openConnection().getInputStream();
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
         }
         catch(Exception ex){
         	ex.printStackTrace();

@@ -33,7 +33,7 @@ public class FileSystemItem {
 	}
 
 	public String getExtension() {
-		return mName.substring(mName.lastIndexOf(".") + 1, mName.length());
+		return mName.lastIndexOf(".") < 0 ? "" : mName.substring(mName.lastIndexOf(".") + 1, mName.length());
 	}
 
 	public boolean isFolder() {

@@ -17,6 +17,7 @@ import com.bralevia.filesystemwrapper.FileSystemItem;
 import com.bralevia.folderselectionlibrary.R;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 /**
  * Represents one node in the tree and gathers the functionality.
@@ -80,17 +81,21 @@ public class TreeNode extends LinearLayout implements FileObserverListener{
     }
 
     public void setExpanded(boolean expanded, final Runnable whenDone) {
-        if (mExpanded == expanded)
+        if (mExpanded == expanded) {
+            if (whenDone != null)
+                post(whenDone);
             return;
+        }
         mExpanded = expanded;
         if (mChildrenLayout != null) {
             mChildrenLayout.setVisibility(expanded ? View.VISIBLE : View.GONE);
             if (mArrowView != null)
                 mArrowView.setImageResource(expanded ? R.drawable.arrow_open : R.drawable.arrow_closed);
         }
-        if (expanded) {
-		if (getShouldListOnlyOnOpen())
-        		listFolder(whenDone);
+        if (expanded && getShouldListOnlyOnOpen()) {
+            listFolder(whenDone);
+        } else if (whenDone != null) {
+            post(whenDone);
         }
     }
 
@@ -147,9 +152,7 @@ public class TreeNode extends LinearLayout implements FileObserverListener{
     public void openNode(Runnable whenDone) {
         boolean isAlreadyExpanded = isExpanded();
         if (!isAlreadyExpanded) {
-            setExpanded(true);
-           if (getShouldListOnlyOnOpen())
-           	listFolder(whenDone);
+            setExpanded(true, whenDone);
         }
         getTreeView().setSelectedPath(getPath());
         if (getTreeView() != null) {
@@ -222,7 +225,7 @@ public class TreeNode extends LinearLayout implements FileObserverListener{
         for (int i = 0; i < getChildNodeCount(); i++) {
 
             if (getChildNodeAt(i).getName().equals(path.split("/")[0])) {
-                final String newPath = path.replace(getChildNodeAt(i).getName() + "/", "");
+                final String newPath = path.replaceFirst(Pattern.quote(getChildNodeAt(i).getName() + "/"), "");
                 final TreeNode node = getChildNodeAt(i);
                 getChildNodeAt(i).openNode(new Runnable() {
                     @Override
@@ -249,11 +252,11 @@ public class TreeNode extends LinearLayout implements FileObserverListener{
         node.setPath(item.getPath());
         node.setParentNode(self);
         mChildrenLayout.addView(node);
-        if (getTreeView().getSelectedPath().startsWith(item.getPath())) {
+        if ((getTreeView().getSelectedPath() + "/").startsWith(item.getPath() + "/")) {
             node.setExpanded(true, new Runnable() {
                 @Override
                 public void run() {
-                    node.recursiveExpand(getTreeView().getSelectedPath().replace(node.getPath() + "/", ""));
+                    node.recursiveExpand(getTreeView().getSelectedPath().replaceFirst(Pattern.quote(node.getPath() + "/"), ""));
                 }
             });
         }

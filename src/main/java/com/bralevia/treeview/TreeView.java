@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import com.bralevia.folderselectionlibrary.R;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 /**
  * Shows a folder tree built from one or more root paths.
@@ -108,7 +109,7 @@ public class TreeView extends LinearLayout {
         for (int i = 0; i < startNode.getChildNodeCount(); i++) {
             if (startNode.getChildNodeAt(i).getName().equals(path.split("/")[0])) {
                 startNode.getChildNodeAt(i).setExpanded(true);
-                newPath = path.replace(startNode.getChildNodeAt(i).getName() + "/", "");
+                newPath = path.replaceFirst(Pattern.quote(startNode.getChildNodeAt(i).getName() + "/"), "");
                 if (newPath.equals("")) {
                     startNode.getChildNodeAt(i).openNode(null);
                 } else {
@@ -149,7 +150,7 @@ public class TreeView extends LinearLayout {
                 mRootNodes[i].setExpanded(true);
             } else if (targetPath.startsWith(mRootNodes[i].getPath())) {
                 final TreeNode node = mRootNodes[i];
-                final String newPath = targetPath.replace(mRootNodes[i].getPath() + "/", "");
+                final String newPath = targetPath.replaceFirst(Pattern.quote(mRootNodes[i].getPath() + "/"), "");
                 mRootNodes[i].openNode(new Runnable() {
                     @Override
                     public void run() {

@@ -3,6 +3,7 @@ package com.ralrilor.mirr;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -224,6 +225,8 @@ public class Settings extends PreferenceActivity {
 				        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
 				        self.startActivity(emailIntent);
 				    } catch (PackageManager.NameNotFoundException e) {
+				        e.printStackTrace();
+				    } catch (ActivityNotFoundException e) {
 				        e.printStackTrace();
 				    }
 					

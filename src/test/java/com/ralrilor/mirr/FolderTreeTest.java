@@ -2,10 +2,14 @@ package com.ralrilor.mirr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.bralevia.filesystemwrapper.FileSystemDataWrapper;
 import com.bralevia.filesystemwrapper.FileSystemItem;
@@ -15,6 +19,7 @@ import com.bralevia.treeview.TreeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -89,6 +94,36 @@ public class FolderTreeTest {
 		Host.tap(a.getNameView());
 		assertFalse(a.isExpanded());
 		assertEquals(a, tree.getSelectedNode());
+	}
+
+	@Test
+	public void openingAFolderListsItOnceAndCallsBackWhenNothingIsListed() {
+		new File(storage, "a/b").mkdirs();
+		TreeNode a = Host.findNode(openTreeAt(storage.getPath()), "a");
+		a.getNameView().performClick();
+		while (a.getChildNodeCount() == 0) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		TreeNode b = a.getChildNodeAt(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(b, a.getChildNodeAt(0));
+
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		TreeView tree = new TreeView(activity);
+		tree.setShouldListOnlyOnOpen(false);
+		tree.setRootPath(new String[] { "root" }, new String[] { storage.getPath() }, null);
+		activity.setContentView(tree);
+		final AtomicInteger done = new AtomicInteger();
+		Runnable whenDone = new Runnable() {
+			@Override
+			public void run() {
+				done.incrementAndGet();
+			}
+		};
+		tree.getRootNodes()[0].openNode(whenDone);
+		tree.getRootNodes()[0].setExpanded(true, whenDone);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, done.get());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.ralrilor.mirr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
@@ -158,5 +160,10 @@ public class SettingsTest {
 		click(settings, R.string.privacy_policy);
 		assertEquals("http://www.privacy.example/privacypolicy/privacy.html?Mirror",
 				shadowOf(settings).getNextStartedActivity().getDataString());
+
+		// with no mail app the screen stays
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		click(settings, R.string.contact_dev);
+		assertFalse(settings.isFinishing());
 	}
 }
