@@ -40,7 +40,7 @@ public class Mirror extends Activity implements AutoUpdateListener {
 				new AlertDialog.Builder(Mirror.this)
 					.setTitle(R.string.ad_free_version)
 					.setMessage(R.string.please_support)
-					.setPositiveButton(R.string.get_ad_free, new MirrorClosure35(Mirror.this))
+					.setPositiveButton(R.string.get_ad_free, new GetAdFreeVersionListener(Mirror.this))
 					.setNegativeButton(R.string.not_now, null)
 					.show();
 			}

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-class MirrorClosure35 implements DialogInterface.OnClickListener {
+class GetAdFreeVersionListener implements DialogInterface.OnClickListener {
 	final Mirror mirror;
 	
-	MirrorClosure35(Mirror mirror) {
+	GetAdFreeVersionListener(Mirror mirror) {
 		this.mirror = mirror;
 	}
 
