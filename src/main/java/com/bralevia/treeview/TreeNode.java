@@ -171,8 +171,6 @@ public class TreeNode extends LinearLayout implements FileObserverListener{
      * @param whenDone is called when the task is completed
      */
     private void listFolder(final Runnable whenDone) {
-        if (mChildrenLayout.getChildCount() > 0) {
-        }
         FileSystemDataWrapper.getItemsForPath(this.getContext(), mPath, FileSystemDataWrapper.LIST_FOLDERS, mNodeWhiteList, new FileSystemDataWrapper.FileSystemDataWrapperListener() {
             @Override
             public void onDataReady(String path, final ArrayList<FileSystemItem> items) {
@@ -311,7 +309,7 @@ public class TreeNode extends LinearLayout implements FileObserverListener{
 
             mChildrenLayout = new LinearLayout(mContext);
             mChildrenLayout.setOrientation(VERTICAL);
-            mChildrenLayout.setPadding(30, 0, 0, 0);
+            mChildrenLayout.setPadding(TreeView.INDENTATION_WIDTH, 0, 0, 0);
             mChildrenLayout.setVisibility(View.GONE);
             setExpanded(mExpanded);
             checkForChildren();
