@@ -35,7 +35,7 @@ public class FolderSelectionActivity extends Activity implements TreeListener {
         final String folder = getIntent().getStringExtra(EXTRA_FOLDER);
         mSelectedPath = root;
 
-        mTreeView = (TreeView) findViewById(R.id.treeView1);
+        mTreeView = findViewById(R.id.treeView1);
         mTreeView.setTreeListener(this);
         mTreeView.setRootPath(new String[] { root }, new String[] { root }, new Runnable() {
             @Override

@@ -35,7 +35,7 @@ public class FolderTreeTest {
 	private final File storage = Environment.getExternalStorageDirectory();
 
 	private static TreeView openTreeAt(String folder) {
-		return (TreeView) SettingsTest.openFolderSelection(new Intent().putExtra("folder", folder)).findViewById(R.id.treeView1);
+		return SettingsTest.openFolderSelection(new Intent().putExtra("folder", folder)).findViewById(R.id.treeView1);
 	}
 
 	private static List<String> names(String path, int options, ArrayList<String> whiteList) {

@@ -99,7 +99,7 @@ public class SettingsTest {
 		assertEquals(storage + "/Mirror", intent.getStringExtra("folder"));
 
 		FolderSelectionActivity folders = openFolderSelection(intent);
-		TreeView tree = (TreeView) folders.findViewById(R.id.treeView1);
+		TreeView tree = folders.findViewById(R.id.treeView1);
 		Host.tap(Host.findNode(tree, "Pictures").getNameView());
 		Host.tap(Host.findNode(tree, "Pictures", "Other").getNameView());
 		Host.tap(folders.findViewById(R.id.ok_button));
@@ -115,7 +115,7 @@ public class SettingsTest {
 	public void newFolderIsCreatedInTheSelectedOneAndAnEmptyNameFails() throws Exception {
 		new File(storage, "Pictures").mkdirs();
 		FolderSelectionActivity folders = openFolderSelection(new Intent().putExtra("folder", storage + "/Pictures"));
-		final TreeView tree = (TreeView) folders.findViewById(R.id.treeView1);
+		final TreeView tree = folders.findViewById(R.id.treeView1);
 
 		Host.tap(folders.findViewById(R.id.new_folder));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
