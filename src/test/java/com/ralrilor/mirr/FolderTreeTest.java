@@ -101,7 +101,7 @@ public class FolderTreeTest {
 		new File(storage, "a/b").mkdirs();
 		TreeNode a = Host.findNode(openTreeAt(storage.getPath()), "a");
 		a.getNameView().performClick();
-		while (a.getChildNodeCount() == 0) {
+		for (int i = 0; i < 100 && a.getChildNodeCount() == 0; i++) {
 			shadowOf(Looper.getMainLooper()).runOneTask();
 		}
 		TreeNode b = a.getChildNodeAt(0);
